@@ -100,7 +100,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 		settings.setBuiltInZoomControls(true);
 		settings.setDomStorageEnabled(true);
 		webview.addJavascriptInterface(new LoadListener(), "HTMLOUT");
-		client = new WebViewClient() {
+		client = new ChildBrowserClient() {
 						@Override
 					   public boolean shouldOverrideUrlLoading(WebView view, String url) {
 						    handler.sendEmptyMessage(CLICK_ON_URL);
@@ -582,6 +582,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 							break;
 						case DownloadManager.STATUS_SUCCESSFUL:
 							open_Facebook_Downloader_activity(containingFileName);
+							sendBroadcast(new Intent("com.zendavex.free.downloadvideoservice.DownloadVideo").putExtra("videoDownloaded", true));
 							break;
 						}
 					}
