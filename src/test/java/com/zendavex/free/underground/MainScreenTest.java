@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -97,7 +98,8 @@ public class MainScreenTest {
 		String path = file.getAbsolutePath();
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "96");
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "96");
-		ShadowMediaMetadataRetriever.addFrame(path, -1, Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888));
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
+		ShadowMediaMetadataRetriever.addFrame(path, durationMs * 500L, Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888));
 		return file;
 	}
 
@@ -139,7 +141,7 @@ public class MainScreenTest {
 			String name = text(cell, R.id.file_Name);
 			assertEquals(name.equals("first.mp4") ? "1.5 MB" : "0.5 KB", text(cell, R.id.video_Size));
 			assertEquals(name.equals("first.mp4") ? "1:5" : "62:3", text(cell, R.id.video_Duration));
-			assertNotNull(((ImageView) cell.findViewById(R.id.video_Thumbnail)).getDrawable());
+			assertNotNull(((BitmapDrawable) ((ImageView) cell.findViewById(R.id.video_Thumbnail)).getDrawable()).getBitmap());
 		}
 	}
 
