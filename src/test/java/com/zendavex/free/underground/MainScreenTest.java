@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendavex.free.pushnotifications.PreferenceActivity;
-import com.zendavex.free.rateus.Rate;
 
 import java.io.File;
 import java.io.RandomAccessFile;
