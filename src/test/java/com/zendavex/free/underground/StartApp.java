@@ -1,6 +1,5 @@
 package com.zendavex.free.underground;
 
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
