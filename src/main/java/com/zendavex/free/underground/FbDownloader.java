@@ -284,7 +284,7 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 	private void registerInBackground(final String s_id,
 			final boolean is_update) {
 		// gcm.register blocks on the network, so it runs on a background thread. Any failure is
-		// only logged into msg, and onPostExecute does nothing with it.
+		// kept in msg, and onPostExecute then closes the progress dialog and shows the error.
 		new AsyncTask<Void, Void, String>() {
 
 			@Override
@@ -314,6 +314,13 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 
 			@Override
 			protected void onPostExecute(String msg) {
+				if (!msg.isEmpty()) {
+					dialog.cancel();
+					showAlert(
+							"Error!!!",
+							"Sorry, There was some problem registering your device now, Please try later.",
+							false);
+				}
 			}
 
 		}.execute(null, null, null);
@@ -479,6 +486,9 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 	}
 
 	private void LoadAdfullscreen() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
@@ -610,11 +620,13 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 				Drawable image_Drawable = new BitmapDrawable(thumbnail);
 				fileData.setVideo_Thumbnail(image_Drawable);
 				fileData.setVideo_Size(get_Video_Size(file[i].length()));
-				MediaPlayer mediaPlayer = new MediaPlayer();
-
-				mediaPlayer = MediaPlayer.create(this, Uri.fromFile(file[i]));
-				Log.e("", "duration : " + mediaPlayer.getDuration());
-				fileData.setVideo_Duration("" + get_Video_Duration(mediaPlayer.getDuration()));
+				MediaPlayer mediaPlayer = MediaPlayer.create(this, Uri.fromFile(file[i]));
+				int duration = mediaPlayer == null ? -1 : mediaPlayer.getDuration();
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
+				Log.e("", "duration : " + duration);
+				fileData.setVideo_Duration("" + get_Video_Duration(duration));
 				fileDatas.add(fileData);
 
 			}
@@ -631,8 +643,8 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 
 	/**
 	 * Lists the app-specific Movies directory and rebuilds the adapter from scratch. Any exception
-	 * abandons the whole scan silently. One unreadable file therefore leaves the grid showing the
-	 * previous list.
+	 * abandons the whole scan silently and leaves the grid showing the previous list. A file that
+	 * MediaPlayer cannot open is still listed, with the duration 0:0.
 	 */
 	public void list_Of_Files() {
 try {
@@ -645,7 +657,8 @@ try {
 	Log.e("Files", "Path: " + path);
 	File f = new File(path);
 	File[] file = f.listFiles();
-	// Each file gets a mini thumbnail, a size string and a duration read through MediaPlayer.
+	// Each file gets a mini thumbnail, a size string and a duration read through MediaPlayer,
+	// which is released once the duration is read.
 	for (int i = 0; i < file.length; i++) {
 		FileData fileData = new FileData();
 		Log.e("Files", "--------------------------------------");
@@ -659,11 +672,13 @@ try {
 		Drawable image_Drawable = new BitmapDrawable(thumbnail);
 		fileData.setVideo_Thumbnail(image_Drawable);
 		fileData.setVideo_Size(get_Video_Size(file[i].length()));
-		MediaPlayer mediaPlayer = new MediaPlayer();
-
-		mediaPlayer = MediaPlayer.create(this, Uri.fromFile(file[i]));
-		Log.e("", "duration : " + mediaPlayer.getDuration());
-		fileData.setVideo_Duration("" + get_Video_Duration(mediaPlayer.getDuration()));
+		MediaPlayer mediaPlayer = MediaPlayer.create(this, Uri.fromFile(file[i]));
+		int duration = mediaPlayer == null ? -1 : mediaPlayer.getDuration();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		Log.e("", "duration : " + duration);
+		fileData.setVideo_Duration("" + get_Video_Duration(duration));
 		fileDatas.add(fileData);
 
 	}
@@ -775,7 +790,7 @@ try {
 				videos_Detail.setSelection(fileDatas.size() - 1);
 			}
 			mProgressHUD.dismiss();
-			Toast.makeText(FbDownloader.this, "File Deleted.", Toast.LENGTH_SHORT)
+			Toast.makeText(FbDownloader.this, result ? "File Deleted." : "File not deleted.", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -843,8 +858,8 @@ try {
 
 					sendIntent.setType("video/mp4");
 
-					// The stream Uri is parsed from the plain absolute path, so it has no scheme.
-					sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(fileDatas.get(position_Of_File_Selected).getFull_File_path()));
+					// The stream is the file:// Uri of the absolute path.
+					sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(fileDatas.get(position_Of_File_Selected).getFull_File_path())));
 					startActivity(Intent.createChooser(sendIntent, "Send video via:"));
 
 					break;

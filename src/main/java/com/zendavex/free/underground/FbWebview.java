@@ -276,6 +276,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 		download.setVisibility(ImageView.GONE);
 		url_OF_File_To_BeDownloaded = "";
 		Uri uri = Uri.parse(last_Video_Url);
+		try {
 		DownloadManager.Request request = new DownloadManager.Request(uri);
 		request.setTitle(video_Name+".mp4");
 		request.setDescription(video_Name+".mp4");
@@ -283,8 +284,16 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 		request.setVisibleInDownloadsUi(true);
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE|DownloadManager.Request.NETWORK_WIFI);
     	myDownloadRefrence = _manegar.enqueue(request);
+		} catch (IllegalArgumentException e) {
+			// DownloadManager takes only http and https; a relative or other src can't be fetched
+			Toast.makeText(FbWebview.this, "No Video Url Found", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		// the receivers are registered once and serve every later download
+		if (reciverDownloadComplete == null) {
     	clickReciver();
 		downloadCompleteRec();
+		}
 		}
 	}
 	
@@ -323,6 +332,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webview.saveState(outState);
 	}
 	
@@ -430,18 +440,21 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 	public void writeToFile(String fileName, String body) {
 		File myFile;
 		try {
-			File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+			File dir = new File(getFilesDir().getAbsolutePath()
 					+ "/FB/");
 			if (dir.exists())
 				dir.delete();
 			if (!dir.exists()) 
 				dir.mkdirs();
-			myFile = new File(dir, fileName + ".txt");
+			myFile = new File(dir, fileName);
 			if (!myFile.exists())
 				myFile.createNewFile();
 			FileOutputStream fos = new FileOutputStream(myFile);
-			fos.write(body.getBytes());
-			fos.close();
+			try {
+				fos.write(body.getBytes());
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -472,7 +485,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 		notification.setLatestEventInfo(context, notification_Title,
 				notificationText, contentIntent);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.flags |= Notification.DEFAULT_SOUND;
+		notification.defaults |= Notification.DEFAULT_SOUND;
 		mnotify.notify(nitifyID, notification);
 		
 	}
@@ -565,10 +578,15 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 						DownloadManager.Query _Query = new DownloadManager.Query();
 						_Query.setFilterById(dwnldId);
 						Cursor _Cur = _manegar.query(_Query);
-						_Cur.moveToFirst();
+						// a download cancelled from its notification has no row left
+						if (!_Cur.moveToFirst()) {
+							_Cur.close();
+							return;
+						}
 						int dwnldStatus = _Cur.getInt(_Cur.getColumnIndex(DownloadManager.COLUMN_STATUS));
 						String containingFileName = _Cur.getString(_Cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
 						int rsCode = _Cur.getInt(_Cur.getColumnIndex(DownloadManager.COLUMN_REASON));
+						_Cur.close();
 						
 						switch (dwnldStatus) {
 						

@@ -3,6 +3,7 @@ package com.zendavex.free.underground;
 import static com.zendavex.free.underground.MainScreenTest.await;
 import static com.zendavex.free.underground.MainScreenTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,9 @@ public class BrowserTest {
 		protected Cursor query(DownloadManager.Query query) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { DownloadManager.COLUMN_STATUS,
 					DownloadManager.COLUMN_LOCAL_FILENAME, DownloadManager.COLUMN_REASON });
-			cursor.addRow(new Object[] { DownloadManager.STATUS_SUCCESSFUL, file, 0 });
+			if (file != null) {
+				cursor.addRow(new Object[] { DownloadManager.STATUS_SUCCESSFUL, file, 0 });
+			}
 			return cursor;
 		}
 	}
@@ -106,6 +109,7 @@ public class BrowserTest {
 		assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.processHTML("));
 		show(activity, PAGE);
 		assertEquals("Video Found", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "FB").exists());
 		View download = activity.findViewById(R.id.download);
 		assertEquals(View.VISIBLE, download.getVisibility());
 		assertTrue(download.getBackground() instanceof AnimationDrawable);
@@ -142,6 +146,12 @@ public class BrowserTest {
 		assertEquals("clip.mp4", queued.getTitle());
 		File saved = new File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "clip.mp4");
 		assertEquals(saved.getAbsolutePath(), queued.getDestination().getPath());
+
+		// cancelled from the notification: the provider keeps no row for it
+		FinishedDownloads.file = null;
+		activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+		idle();
 
 		MainScreenTest.video("clip.mp4", 1572864, 65000);
 		FinishedDownloads.file = saved.getAbsolutePath();
@@ -185,6 +195,13 @@ public class BrowserTest {
 		assertEquals("Video Found", ShadowToast.getTextOfLatestToast());
 		download.performClick();
 		assertEquals("No Video Url Found", ShadowToast.getTextOfLatestToast());
+
+		show(activity, "<html><video src=\"/v/clip.mp4\"></video></html>");
+		download.performClick();
+		ask = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra("value", "clip"));
+		assertEquals("No Video Url Found", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, shadowOf(activity.getSystemService(DownloadManager.class)).getRequestCount());
 	}
 
 	@Test

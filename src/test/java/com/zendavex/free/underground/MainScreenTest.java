@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,11 @@ import com.zendavex.free.pushnotifications.PreferenceActivity;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -132,16 +138,26 @@ public class MainScreenTest {
 	public void listShowsEachDownloadedVideo() throws Exception {
 		video("first.mp4", 1572864, 65000);
 		video("second.mp4", 512, 3723000);
+		File unreadable = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "partial.mp4");
+		assertTrue(unreadable.createNewFile());
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		FbDownloader activity = startRegistered();
 		GridView grid = (GridView) activity.findViewById(R.id.videos_Detail);
-		assertEquals(2, grid.getAdapter().getCount());
-		for (int i = 0; i < 2; i++) {
+		assertEquals(3, grid.getAdapter().getCount());
+		for (int i = 0; i < 3; i++) {
 			View cell = cell(activity, i);
 			String name = text(cell, R.id.file_Name);
+			if (name.equals("partial.mp4")) {
+				assertEquals("0:0", text(cell, R.id.video_Duration));
+				continue;
+			}
 			assertEquals(name.equals("first.mp4") ? "1.5 MB" : "0.5 KB", text(cell, R.id.video_Size));
 			assertEquals(name.equals("first.mp4") ? "1:5" : "62:3", text(cell, R.id.video_Duration));
 			assertNotNull(((BitmapDrawable) ((ImageView) cell.findViewById(R.id.video_Thumbnail)).getDrawable()).getBitmap());
 		}
+		assertEquals(3, players.size());
+		assertTrue(players.stream().noneMatch(player -> player.getState() == ShadowMediaPlayer.State.PREPARED));
 	}
 
 	@Test
@@ -167,7 +183,7 @@ public class MainScreenTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("video/mp4", send.getType());
-		assertEquals(first.getAbsolutePath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+		assertEquals(Uri.fromFile(first), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		grid.performItemClick(null, position, position);
 		shadowOf(latestAlert()).clickOnItem(2);
@@ -208,6 +224,9 @@ public class MainScreenTest {
 		main = Robolectric.buildActivity(FbDownloader.class).setup();
 		activity = main.get();
 		AlertDialog prompt = latestAlert();
+		Field adTimer = FbDownloader.class.getDeclaredField("timer");
+		adTimer.setAccessible(true);
+		Timer firstAdTimer = (Timer) adTimer.get(activity);
 		prompt.findViewById(R.id.rateus).performClick();
 		AlertDialog rate = latestAlert();
 		rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -220,6 +239,12 @@ public class MainScreenTest {
 		assertFalse(activity.isFinishing());
 		prompt.findViewById(R.id.Close).performClick();
 		assertFalse(prompt.isShowing());
+		endMain();
+		// a cancelled Timer takes no more tasks
+		assertThrows(IllegalStateException.class, () -> firstAdTimer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 60000));
 	}
 
 	@Test

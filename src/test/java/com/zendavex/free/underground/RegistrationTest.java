@@ -116,6 +116,15 @@ public class RegistrationTest {
 		MainScreenTest.endMain();
 
 		installPlayServices();
+		ShadowActivity.IntentForResult picker = firstLaunch(null, null);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		shadowOf(MainScreenTest.main.get()).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "offline@example.com"));
+		await(() -> "Error!!!".equals(shadowOf(latestAlert()).getTitle()));
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		shadowOf(connectivity).setActiveNetworkInfo(up);
+		MainScreenTest.endMain();
+
 		firstLaunch(Activity.RESULT_OK, "down@example.com");
 		await(() -> "Error!!!".equals(shadowOf(latestAlert()).getTitle()));
 		MainScreenTest.endMain();
