@@ -620,11 +620,7 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 				Drawable image_Drawable = new BitmapDrawable(thumbnail);
 				fileData.setVideo_Thumbnail(image_Drawable);
 				fileData.setVideo_Size(get_Video_Size(file[i].length()));
-				MediaPlayer mediaPlayer = MediaPlayer.create(this, Uri.fromFile(file[i]));
-				int duration = mediaPlayer == null ? -1 : mediaPlayer.getDuration();
-				if (mediaPlayer != null) {
-					mediaPlayer.release();
-				}
+				int duration = read_Duration(file[i]);
 				Log.e("", "duration : " + duration);
 				fileData.setVideo_Duration("" + get_Video_Duration(duration));
 				fileDatas.add(fileData);
@@ -657,8 +653,7 @@ try {
 	Log.e("Files", "Path: " + path);
 	File f = new File(path);
 	File[] file = f.listFiles();
-	// Each file gets a mini thumbnail, a size string and a duration read through MediaPlayer,
-	// which is released once the duration is read.
+	// Each file gets a mini thumbnail, a size string and a duration read through MediaPlayer.
 	for (int i = 0; i < file.length; i++) {
 		FileData fileData = new FileData();
 		Log.e("Files", "--------------------------------------");
@@ -672,11 +667,7 @@ try {
 		Drawable image_Drawable = new BitmapDrawable(thumbnail);
 		fileData.setVideo_Thumbnail(image_Drawable);
 		fileData.setVideo_Size(get_Video_Size(file[i].length()));
-		MediaPlayer mediaPlayer = MediaPlayer.create(this, Uri.fromFile(file[i]));
-		int duration = mediaPlayer == null ? -1 : mediaPlayer.getDuration();
-		if (mediaPlayer != null) {
-			mediaPlayer.release();
-		}
+		int duration = read_Duration(file[i]);
 		Log.e("", "duration : " + duration);
 		fileData.setVideo_Duration("" + get_Video_Duration(duration));
 		fileDatas.add(fileData);
@@ -691,6 +682,20 @@ try {
 }catch(Exception e){
 
 }
+	}
+
+	/**
+	 * The duration in ms as MediaPlayer reads it, or -1 for a file it cannot open. The player is
+	 * released once the duration is read.
+	 */
+	private int read_Duration(File file) {
+		MediaPlayer mediaPlayer = MediaPlayer.create(this, Uri.fromFile(file));
+		if (mediaPlayer == null) {
+			return -1;
+		}
+		int duration = mediaPlayer.getDuration();
+		mediaPlayer.release();
+		return duration;
 	}
 
 	/**
