@@ -73,11 +73,11 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 		AdapterView.OnItemLongClickListener {
 
 	private GridView videos_Detail;
-	private android.widget.TextView openFacebook;
-	private android.widget.TextView logIn;
-	private android.widget.ImageView title_image;
-	private android.graphics.drawable.AnimationDrawable title_animatation;
-	private com.google.android.gms.ads.AdView mAdView;
+	private TextView openFacebook;
+	private TextView logIn;
+	private ImageView title_image;
+	private AnimationDrawable title_animatation;
+	private AdView mAdView;
 	AdRequest adRequest;
 	CountDownTimer cdt;
 	private VideoAdapter videoAdapter;

@@ -16,7 +16,7 @@ public class VideoPlayer extends Activity {
 	MediaController media_Controller;
 	private VideoView videoView;
 	private String video_Url;
-	private com.google.android.gms.ads.AdView mAdView;
+	private AdView mAdView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,7 +37,7 @@ public class VideoPlayer extends Activity {
         videoView.setVideoPath(video_Url); 
         videoView.requestFocus(); 
         videoView.start(); 	
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView_Video_Palyer);
+        mAdView = (AdView) findViewById(R.id.adView_Video_Palyer);
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		mAdView.loadAd(adRequest);
 	}
