@@ -20,7 +20,7 @@ public class Rate {
 				.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse("market://details?id=" + FbDownloader.getPackgeName())));
+								.parse("market://details?id=" + FbDownloader.getAppPackageName())));
 					}
 				})
 				.setNegativeButton("Exit", new DialogInterface.OnClickListener() {

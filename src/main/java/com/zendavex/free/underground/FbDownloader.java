@@ -76,13 +76,13 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 	private TextView openFacebook;
 	private TextView logIn;
 	private ImageView title_image;
-	private AnimationDrawable title_animatation;
+	private AnimationDrawable title_animation;
 	private AdView mAdView;
 	AdRequest adRequest;
 	CountDownTimer cdt;
 	private VideoAdapter videoAdapter;
 	private ArrayList<FileData> fileDatas;
-	private ResponceOnVideoDownload responceOnVideoDownload;
+	private ResponseOnVideoDownload responseOnVideoDownload;
 	private GoogleCloudMessaging gcm;
 	private String regId;
 	private ProgressDialog dialog;
@@ -118,10 +118,10 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fb_downloader);
-		// This must run before getPackgeName(), which reads the static mContext and would throw on
-		// null if called first.
+		// This must run before getAppPackageName(), which reads the static mContext and would throw
+		// on null if called first.
 		mContext=getApplicationContext();
-		APP_PNAME=getPackgeName();
+		APP_PNAME=getAppPackageName();
 		ImageView settings = (ImageView) findViewById(R.id.settings);
 		// The launch counter is kept as a decimal string; a value that does not parse as an int
 		// throws here. The rate-us dialog shows while the stored value is 0 to 5, so it appears on
@@ -156,7 +156,7 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 			SessionManager.setUID(getApplicationContext(), String.valueOf(counter));
 		}
 		registerReceiverToKnowVideoIsDownloaded();
-		intilizeViews();
+		initializeViews();
 		LoadAdfullscreen();
 		// Registration runs only while IS_REG is false. getRegistrationId() resets it to false
 		// after an app update, so the next launch asks for an account again.
@@ -545,11 +545,11 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 		IntentFilter intent_Filter = new IntentFilter(
 				"com.zendavex.free.downloadvideoservice.DownloadVideo");
 		intent_Filter.addCategory(Intent.CATEGORY_DEFAULT);
-		responceOnVideoDownload = new ResponceOnVideoDownload();
-		registerReceiver(responceOnVideoDownload, intent_Filter);
+		responseOnVideoDownload = new ResponseOnVideoDownload();
+		registerReceiver(responseOnVideoDownload, intent_Filter);
 	}
 
-	private void intilizeViews() {
+	private void initializeViews() {
 
 		openFacebook = (TextView) findViewById(R.id.open_FaceBook);
 		logIn = (TextView) findViewById(R.id.login);
@@ -570,8 +570,8 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 		 mAdView.loadAd(adRequest);
 		title_image = (ImageView) findViewById(R.id.imageView1);
 		title_image.setBackgroundResource(R.drawable.title_animation);
-		title_animatation = (AnimationDrawable) title_image.getBackground();
-		title_animatation.start();
+		title_animation = (AnimationDrawable) title_image.getBackground();
+		title_animation.start();
 
 	}
 
@@ -740,7 +740,7 @@ try {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
-		show_Choise_Dialog(arg2);
+		show_Choice_Dialog(arg2);
 	}
 
 	private void show_Alert_To_User(final String file_Path) {
@@ -804,7 +804,7 @@ try {
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
 
-		show_Choise_Dialog(arg2);
+		show_Choice_Dialog(arg2);
 		return false;
 	}
 
@@ -812,7 +812,7 @@ try {
 	 * Choice indices 0, 1 and 2 match the order of charSequences. The position indexes fileDatas,
 	 * which is the same list the adapter was built from.
 	 */
-	private void show_Choise_Dialog(final int position_Of_File_Selected) {
+	private void show_Choice_Dialog(final int position_Of_File_Selected) {
 
 		final CharSequence[] charSequences = { "Play", "Share", "Delete" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -884,7 +884,7 @@ try {
 		alert.show();
 	}
 
-	public class ResponceOnVideoDownload extends BroadcastReceiver {
+	public class ResponseOnVideoDownload extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
@@ -966,8 +966,8 @@ try {
 	@Override
 	protected void onPause() {
 
-		if (responceOnVideoDownload.isOrderedBroadcast()) {
-			unregisterReceiver(responceOnVideoDownload);
+		if (responseOnVideoDownload.isOrderedBroadcast()) {
+			unregisterReceiver(responseOnVideoDownload);
 		}
 		super.onPause();
 	}
@@ -1020,7 +1020,7 @@ try {
 	/**
 	 * Depends on onCreate having set mContext first.
 	 */
-	public static String getPackgeName(){
+	public static String getAppPackageName(){
 		String currentHomePackage=mContext.getPackageName();
 		return currentHomePackage;
 	}
@@ -1035,7 +1035,7 @@ try {
 			if (timer!=null){
 				timer.cancel();
 			}
-			unregisterReceiver(responceOnVideoDownload);
+			unregisterReceiver(responseOnVideoDownload);
 		}catch (Exception  e){
 			e.printStackTrace();
 		}

@@ -58,11 +58,11 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 	AnimationDrawable animate;
 	private final static int VIDEO_NAME=1;
 	@SuppressLint({"SetJavaScriptEnabled", "ClickableViewAccessibility", "NewApi"})
-	private DownloadManager _manegar;
+	private DownloadManager downloadManager;
     public static boolean IS_WEBVIEW_OPEN=false;
-	private BroadcastReceiver reciverDownloadComplete;
-	private long myDownloadRefrence;
-	private BroadcastReceiver recieverDownloadClicked;
+	private BroadcastReceiver receiverDownloadComplete;
+	private long myDownloadReference;
+	private BroadcastReceiver receiverDownloadClicked;
 	private int start_Progress;
 	private final static int CLICK_ON_URL=2;
 	private final static int CLICK_ON_WEBVIEW=1;
@@ -121,7 +121,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 		else {
 			 webview.loadUrl(page_Url);
 		}
-		_manegar = (DownloadManager)this.getSystemService(DOWNLOAD_SERVICE);
+		downloadManager = (DownloadManager)this.getSystemService(DOWNLOAD_SERVICE);
 		web_Progress = (ProgressBar)findViewById(R.id.progressBar_WebView);
 		web_Progress.setMax(100);
 		web_Progress.setProgress(0);
@@ -181,7 +181,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 				startActivity(new Intent(getApplicationContext(), PreferenceActivity.class));
 			}
 		});
-     custome_Toast();
+     custom_Toast();
 	}
  
 	WebViewClient client; 
@@ -199,7 +199,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 						}        
 			    }
 
-	public void custome_Toast()
+	public void custom_Toast()
 	{
 		LayoutInflater inflater  = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.custome_toast, (ViewGroup) findViewById(R.id.toast_layout_root));
@@ -283,15 +283,15 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 		request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_MOVIES, video_Name+".mp4");
 		request.setVisibleInDownloadsUi(true);
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE|DownloadManager.Request.NETWORK_WIFI);
-    	myDownloadRefrence = _manegar.enqueue(request);
+    	myDownloadReference = downloadManager.enqueue(request);
 		} catch (IllegalArgumentException e) {
 			// DownloadManager takes only http and https; a relative or other src can't be fetched
 			Toast.makeText(FbWebview.this, "No Video Url Found", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// the receivers are registered once and serve every later download
-		if (reciverDownloadComplete == null) {
-    	clickReciver();
+		if (receiverDownloadComplete == null) {
+    	clickReceiver();
 		downloadCompleteRec();
 		}
 		}
@@ -463,7 +463,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 	
 	// Shows a notification that opens the downloaded video in the player
     private void open_Facebook_Downloader_activity(String URL) {
-    	int nitifyID=1;
+    	int notifyID=1;
 		UNIQUE_INT_PER_CALL=1;
 		NotificationManager mnotify = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
@@ -486,7 +486,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 				notificationText, contentIntent);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_SOUND;
-		mnotify.notify(nitifyID, notification);
+		mnotify.notify(notifyID, notification);
 		
 	}
     
@@ -550,34 +550,34 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 		}
 
 	// download notification click receiver
-		private void clickReciver() {
+		private void clickReceiver() {
 			IntentFilter filter = new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED);
-		    this.recieverDownloadClicked = new BroadcastReceiver() {
+		    this.receiverDownloadClicked = new BroadcastReceiver() {
 		        @Override
 		        public void onReceive(Context context, Intent intent) {
-		            long[] refrences = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
-		            for (long refrence : refrences)
+		            long[] references = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
+		            for (long reference : references)
 		            {
 		            }
 		        }
 		    };
 
-		    registerReceiver(this.recieverDownloadClicked, filter);
+		    registerReceiver(this.receiverDownloadClicked, filter);
 		}
 
 	// download complete receiver
 		private void downloadCompleteRec() {
 			
 			IntentFilter _dFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-			reciverDownloadComplete = new BroadcastReceiver() {
+			receiverDownloadComplete = new BroadcastReceiver() {
 
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					long dwnldId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-					if (myDownloadRefrence == dwnldId) {
+					if (myDownloadReference == dwnldId) {
 						DownloadManager.Query _Query = new DownloadManager.Query();
 						_Query.setFilterById(dwnldId);
-						Cursor _Cur = _manegar.query(_Query);
+						Cursor _Cur = downloadManager.query(_Query);
 						// a download cancelled from its notification has no row left
 						if (!_Cur.moveToFirst()) {
 							_Cur.close();
@@ -607,15 +607,15 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 				}
 			};
 
-			this.registerReceiver(reciverDownloadComplete, _dFilter);
+			this.registerReceiver(receiverDownloadComplete, _dFilter);
 		}
 
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
 			try{
-			this.unregisterReceiver(recieverDownloadClicked);
-			this.unregisterReceiver(reciverDownloadComplete);
+			this.unregisterReceiver(receiverDownloadClicked);
+			this.unregisterReceiver(receiverDownloadComplete);
 			}
 			catch(Exception e)
 			{}

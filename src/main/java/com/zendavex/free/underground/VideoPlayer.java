@@ -24,10 +24,10 @@ public class VideoPlayer extends Activity {
 		
 		video_Url=getIntent().getStringExtra("video_Url");
 		  
-		initilizeViews();
+		initializeViews();
 	}
 
-	private void initilizeViews() {
+	private void initializeViews() {
 		Log.e("", "video url is : "+video_Url);
 		videoView = (VideoView) findViewById(R.id.video_player);
 		media_Controller = new MediaController(this);
