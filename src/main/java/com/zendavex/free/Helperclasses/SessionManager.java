@@ -9,14 +9,14 @@ import android.content.SharedPreferences;
 public class SessionManager {
 
 	private static final String PREF_NAME = "session";
-	private static final String KEY_UID = "uid";
+	private static final String KEY_LAUNCH_COUNT = "uid";
 
-	public static String getUID(Context context) {
-		return prefs(context).getString(KEY_UID, "0");
+	public static String getLaunchCount(Context context) {
+		return prefs(context).getString(KEY_LAUNCH_COUNT, "0");
 	}
 
-	public static void setUID(Context context, String uid) {
-		prefs(context).edit().putString(KEY_UID, uid).commit();
+	public static void setLaunchCount(Context context, String count) {
+		prefs(context).edit().putString(KEY_LAUNCH_COUNT, count).commit();
 	}
 
 	private static SharedPreferences prefs(Context context) {

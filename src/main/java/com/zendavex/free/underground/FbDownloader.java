@@ -96,7 +96,7 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 	private InterstitialAd mInterstitialAd;
 	int app_count = 0, get_app_countt = 0;
-	boolean is_app_init;
+	boolean is_app_registered;
 	private static String APP_PNAME="";
 	SharedPreferences sp;
 	static Context mContext;
@@ -126,15 +126,15 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 		// The launch counter is kept as a decimal string; a value that does not parse as an int
 		// throws here. The rate-us dialog shows while the stored value is 0 to 5, so it appears on
 		// the first six launches. The counter keeps rising on every launch after that.
-		int counter=Integer.valueOf(SessionManager.getUID(getApplicationContext()));
+		int counter=Integer.valueOf(SessionManager.getLaunchCount(getApplicationContext()));
 		if(counter<6) {
 			counter++;
-			SessionManager.setUID(getApplicationContext(), String.valueOf(counter));
+			SessionManager.setLaunchCount(getApplicationContext(), String.valueOf(counter));
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.layoutrateus, null);
-			AlertDialog.Builder dialog = new AlertDialog.Builder(FbDownloader.this);
-			dialog.setView(view);
-			final AlertDialog test = dialog.create();
+			AlertDialog.Builder builder = new AlertDialog.Builder(FbDownloader.this);
+			builder.setView(view);
+			final AlertDialog rate_Us_Dialog = builder.create();
 			Button rateus= (Button) view.findViewById(R.id.rateus);
 			rateus.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -143,17 +143,17 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 					Rate.showRateDialog(FbDownloader.this);
 				}
 			});
-			ImageView Close= (ImageView) view.findViewById(R.id.Close);
-			Close.setOnClickListener(new View.OnClickListener() {
+			ImageView close= (ImageView) view.findViewById(R.id.Close);
+			close.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					test.cancel();
+					rate_Us_Dialog.cancel();
 				}
 			});
-			test.show();
+			rate_Us_Dialog.show();
 		}else{
 			counter++;
-			SessionManager.setUID(getApplicationContext(), String.valueOf(counter));
+			SessionManager.setLaunchCount(getApplicationContext(), String.valueOf(counter));
 		}
 		registerReceiverToKnowVideoIsDownloaded();
 		initializeViews();
@@ -161,8 +161,8 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 		// Registration runs only while IS_REG is false. getRegistrationId() resets it to false
 		// after an app update, so the next launch asks for an account again.
 		sp = getSharedPreferences("GCM", 0);
-		 is_app_init = sp.getBoolean(IS_REG, false);
-		if (!is_app_init) {
+		 is_app_registered = sp.getBoolean(IS_REG, false);
+		if (!is_app_registered) {
 			if (isNetworkAvailable(getApplicationContext())) {
 				int status = GooglePlayServicesUtil
 						.isGooglePlayServicesAvailable(getBaseContext());
@@ -738,9 +738,9 @@ try {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		show_Choice_Dialog(arg2);
+		show_Choice_Dialog(position);
 	}
 
 	private void show_Alert_To_User(final String file_Path) {
@@ -801,10 +801,10 @@ try {
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 
-		show_Choice_Dialog(arg2);
+		show_Choice_Dialog(position);
 		return false;
 	}
 

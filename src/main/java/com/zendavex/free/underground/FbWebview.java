@@ -72,7 +72,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
     private String last_Video_Url="";
     ImageView download;
     int con;
-    int con1 = 0;
+    int processed_Html_Count = 0;
     Handler Adhandler = new Handler();
     int id=0;
     GetVideo getVideo;
@@ -88,7 +88,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 		ImageView action_settings = (ImageView) findViewById(R.id.settings);
 		webview = (WebView) findViewById(R.id.webView1);   
 		webview.setOnTouchListener(this);
-		webview.setWebChromeClient(new MyWebViewClient());
+		webview.setWebChromeClient(new MyWebChromeClient());
 		WebSettings settings = webview.getSettings();   
 		settings.setJavaScriptEnabled(true);   
 		settings.setAllowUniversalAccessFromFileURLs(false);
@@ -192,8 +192,8 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 	        @SuppressLint("NewApi")
 	        public void processHTML(final String html)
 						{
-			con1++;
-			Log.i("con1", Integer.toString(con1));
+			processed_Html_Count++;
+			Log.i("processed_Html_Count", Integer.toString(processed_Html_Count));
 			getVideo = new GetVideo("FB","FB.txt", html);
 			getVideo.execute();
 						}        
@@ -346,13 +346,13 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 		
 		String folder_Name;
 		String file_Name;
-		String java_Script;
+		String html;
 	
-		public GetVideo(String folder_Name,String file_Name,String java_Script)
+		public GetVideo(String folder_Name,String file_Name,String html)
 		{
 			this.file_Name=file_Name;
 			this.folder_Name=folder_Name;
-			this.java_Script=java_Script;
+			this.html=html;
 		}
         @Override
 		protected void onPreExecute() {
@@ -366,12 +366,12 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 			try{
 			String start = "<video";
 			String end = ">";
-			if(java_Script.toString().contains("mp4"))
+			if(html.toString().contains("mp4"))
 				Log.i("mp4","contain mp4 video in whole jave code");
 				
-			writeToFile("FB.txt", java_Script);
+			writeToFile("FB.txt", html);
 			Pattern p = Pattern.compile(Pattern.quote(start) + "(.*?)" + Pattern.quote(end));
-			Matcher m =p.matcher(java_Script.toString());
+			Matcher m =p.matcher(html.toString());
 			String temporary_url="";
 			String url="";
 			while (m.find()) {
@@ -462,7 +462,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 	}
 	
 	// Shows a notification that opens the downloaded video in the player
-    private void open_Facebook_Downloader_activity(String URL) {
+    private void notify_Video_Downloaded(String file_Path) {
     	int notifyID=1;
 		UNIQUE_INT_PER_CALL=1;
 		NotificationManager mnotify = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -476,7 +476,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
 		Intent notificationIntent =new Intent(FbWebview.this, VideoPlayer.class);
-		notificationIntent.putExtra("video_Url", URL);
+		notificationIntent.putExtra("video_Url", file_Path);
 		PendingIntent contentIntent = PendingIntent.getActivity(this,
 				0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		Context context = getApplicationContext();
@@ -537,7 +537,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 	}
 	boolean is_busy=false;
 	
-	private class MyWebViewClient extends WebChromeClient {
+	private class MyWebChromeClient extends WebChromeClient {
 		   @Override
 		   public void onProgressChanged(WebView view, int newProgress)
 		   {
@@ -599,7 +599,7 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 						case DownloadManager.STATUS_RUNNING:
 							break;
 						case DownloadManager.STATUS_SUCCESSFUL:
-							open_Facebook_Downloader_activity(containingFileName);
+							notify_Video_Downloaded(containingFileName);
 							sendBroadcast(new Intent("com.zendavex.free.downloadvideoservice.DownloadVideo").putExtra("videoDownloaded", true));
 							break;
 						}
