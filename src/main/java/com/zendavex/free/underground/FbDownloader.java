@@ -160,7 +160,7 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 		LoadAdfullscreen();
 		// Registration runs only while IS_REG is false. getRegistrationId() resets it to false
 		// after an app update, so the next launch asks for an account again.
-		sp = getSharedPreferences("GCM", 0);
+		sp = getSharedPreferences("GCM", Context.MODE_PRIVATE);
 		 is_app_registered = sp.getBoolean(IS_REG, false);
 		if (!is_app_registered) {
 			if (isNetworkAvailable(getApplicationContext())) {
@@ -982,22 +982,22 @@ try {
 	 * "count" and "app_count" live in separate preference files and both default to 0.
 	 */
 	public int get_Count() {
-		return getSharedPreferences("count", 0).getInt("count", 0);
+		return getSharedPreferences("count", Context.MODE_PRIVATE).getInt("count", 0);
 	}
 
 	public void save_Count(int count_Value) {
-		SharedPreferences.Editor editor = getSharedPreferences("count", 0)
+		SharedPreferences.Editor editor = getSharedPreferences("count", Context.MODE_PRIVATE)
 				.edit();
 		editor.putInt("count", count_Value);
 		editor.commit();
 	}
 
 	public int get_app_Count() {
-		return getSharedPreferences("app_count", 0).getInt("app_count", 0);
+		return getSharedPreferences("app_count", Context.MODE_PRIVATE).getInt("app_count", 0);
 	}
 
 	public void app_save_Count(int count_Value) {
-		SharedPreferences.Editor editor = getSharedPreferences("app_count", 0)
+		SharedPreferences.Editor editor = getSharedPreferences("app_count", Context.MODE_PRIVATE)
 				.edit();
 		editor.putInt("app_count", count_Value);
 		editor.commit();

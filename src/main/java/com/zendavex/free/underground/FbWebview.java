@@ -514,8 +514,8 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 			
 			consumed = true;
 		} else if (msg.what == CLICK_ON_WEBVIEW) {
-			// hit test type 0 is an unknown target, i.e. not a link or image
-			if (hr != null && hr.getType() == 0) {
+			// an unknown hit test type is a target that is not a link or image
+			if (hr != null && hr.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
 				if (!is_busy) {
 					Log.i("ACTION", "ACTION_DOWN");
 					url_OF_File_To_BeDownloaded = "";

@@ -2,6 +2,7 @@ package com.zendavex.free.utils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 
 import com.zendavex.free.underground.FbDownloader;
 
@@ -13,7 +14,7 @@ public class Utils {
 	public static ColorStateList change_Text_Color_OnClick(Context context, int color) {
 		return new ColorStateList(
 				new int[][] { { android.R.attr.state_pressed }, {} },
-				new int[] { context.getResources().getColor(color), 0xff000000 });
+				new int[] { context.getResources().getColor(color), Color.BLACK });
 	}
 
 	public static boolean detectInternetConnection(Context context) {
