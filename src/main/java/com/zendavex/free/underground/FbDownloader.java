@@ -604,8 +604,7 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 		if (file1.exists()) {
 
 			Log.e("Files", "Path: " + file1.toString());
-			File f = new File(file1.toString());
-			File[] file = f.listFiles();
+			File[] file = file1.listFiles();
 			for (int i = 0; i < file.length; i++) {
 				FileData fileData = new FileData();
 				Log.e("Files", "--------------------------------------");
@@ -622,7 +621,7 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 				fileData.setVideo_Size(get_Video_Size(file[i].length()));
 				int duration = read_Duration(file[i]);
 				Log.e("", "duration : " + duration);
-				fileData.setVideo_Duration("" + get_Video_Duration(duration));
+				fileData.setVideo_Duration(get_Video_Duration(duration));
 				fileDatas.add(fileData);
 
 			}
@@ -669,7 +668,7 @@ try {
 		fileData.setVideo_Size(get_Video_Size(file[i].length()));
 		int duration = read_Duration(file[i]);
 		Log.e("", "duration : " + duration);
-		fileData.setVideo_Duration("" + get_Video_Duration(duration));
+		fileData.setVideo_Duration(get_Video_Duration(duration));
 		fileDatas.add(fileData);
 
 	}
@@ -728,13 +727,12 @@ try {
 	 */
 	@SuppressLint("DefaultLocale")
 	private String get_Video_Duration(long milliseconds) {
-		String duration = (String.format(
+		return String.format(
 				"%d:%d",
 				TimeUnit.MILLISECONDS.toMinutes(milliseconds),
 				TimeUnit.MILLISECONDS.toSeconds(milliseconds)
 						- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
-								.toMinutes(milliseconds))));
-		return duration;
+								.toMinutes(milliseconds)));
 	}
 
 	@Override
@@ -855,9 +853,6 @@ try {
 						});
 					} catch (Exception e) {
 					}
-					String path = fileDatas.get(position_Of_File_Selected).getFile_Name();
-
-					String filePath = Environment.getExternalStorageDirectory() + "/" + fileDatas.get(position_Of_File_Selected).getFile_Name();
 					Intent sendIntent = new Intent();
 					sendIntent.setAction(Intent.ACTION_SEND);
 
@@ -1021,8 +1016,7 @@ try {
 	 * Depends on onCreate having set mContext first.
 	 */
 	public static String getAppPackageName(){
-		String currentHomePackage=mContext.getPackageName();
-		return currentHomePackage;
+		return mContext.getPackageName();
 	}
 	/**
 	 * Cancelling the timer stops further ad ticks after the screen is gone. The unregister is

@@ -135,7 +135,6 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 				if(!last_Video_Url.contains("yes it contains SDSE"))
 				{
 				id++;
-				FbWebview webview =FbWebview.this;
 				Intent getValue =new Intent(FbWebview.this, YesNoDialogActivity.class);
 				getValue.putExtra("value", "");
 				startActivityForResult(getValue, VIDEO_NAME);
@@ -366,12 +365,12 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 			try{
 			String start = "<video";
 			String end = ">";
-			if(html.toString().contains("mp4"))
+			if(html.contains("mp4"))
 				Log.i("mp4","contain mp4 video in whole jave code");
 				
 			writeToFile("FB.txt", html);
 			Pattern p = Pattern.compile(Pattern.quote(start) + "(.*?)" + Pattern.quote(end));
-			Matcher m =p.matcher(html.toString());
+			Matcher m =p.matcher(html);
 			String temporary_url="";
 			String url="";
 			while (m.find()) {
@@ -391,10 +390,10 @@ public class FbWebview extends Activity implements View.OnClickListener,View.OnT
 			}
 			String start_Src = "src=\"";
 			String end_Src = "\"";
-			if(url.toString().contains("mp4"))
+			if(url.contains("mp4"))
 				Log.i("url mp4","contain mp4 video in src");
 			Pattern p1 = Pattern.compile(Pattern.quote(start_Src) +"(.*?)" + Pattern.quote(end_Src));
-			Matcher m1 =p1.matcher(url.toString());
+			Matcher m1 =p1.matcher(url);
 			url="";
 			while (m1.find()) {
 			    url=m1.group(1);
