@@ -315,11 +315,7 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 			@Override
 			protected void onPostExecute(String msg) {
 				if (!msg.isEmpty()) {
-					dialog.cancel();
-					showAlert(
-							"Error!!!",
-							"Sorry, There was some problem registering your device now, Please try later.",
-							false);
+					showRegistrationError();
 				}
 			}
 
@@ -396,11 +392,7 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 							@Override
 							public void run() {
 
-								dialog.cancel();
-								showAlert(
-										"Error!!!",
-										"Sorry, There was some problem registering your device now, Please try later.",
-										false);
+								showRegistrationError();
 							}
 						});
 					}
@@ -415,11 +407,7 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						dialog.cancel();
-						showAlert(
-								"Error!!!",
-								"Sorry, There was some problem registering your device now, Please try later.",
-								false);
+						showRegistrationError();
 					}
 				});
 			}
@@ -432,6 +420,17 @@ public class FbDownloader extends Activity implements View.OnClickListener, Adap
 				dialog.cancel();
 			}
 		});
+	}
+
+	/**
+	 * Closes the progress dialog and tells the user that registering failed.
+	 */
+	private void showRegistrationError() {
+		dialog.cancel();
+		showAlert(
+				"Error!!!",
+				"Sorry, There was some problem registering your device now, Please try later.",
+				false);
 	}
 
 	/**
